@@ -135,17 +135,22 @@ public class XGPushManager {
     }
 
     public static void setTag(Context context, String tag) {
-        Set<String> tags = tags(context);
-        tags.add(tag);
-        XGPushConfig.prefs(context).edit().putStringSet("tags", tags).apply();
-        XGPushConfig.debug(context, "setTag " + tag);
+        changeTag(context, tag, true);
     }
 
     public static void deleteTag(Context context, String tag) {
+        changeTag(context, tag, false);
+    }
+
+    private static void changeTag(Context context, String tag, boolean add) {
         Set<String> tags = tags(context);
-        tags.remove(tag);
+        if (add) {
+            tags.add(tag);
+        } else {
+            tags.remove(tag);
+        }
         XGPushConfig.prefs(context).edit().putStringSet("tags", tags).apply();
-        XGPushConfig.debug(context, "deleteTag " + tag);
+        XGPushConfig.debug(context, (add ? "setTag " : "deleteTag ") + tag);
     }
 
     private static boolean registered(Context context, XGIOperateCallback callback, String account) {
