@@ -191,7 +191,7 @@ public class MidasPay implements IAPMidasPayCallBack {
         // Ten fields joined by '$' in this fixed order. The Unity side reads them by position, so
         // change the order on both sides together. A field that contains '$' shifts every later
         // field, and a null field prints as "null".
-        String resultString = MessageFormat.format("{0}${1}${2}${3}${4}${5}${6}${7}${8}${9}", response.resultCode, response.realSaveNum, response.payChannel, response.payState, response.provideState, response.resultMsg, response.extendInfo, response.payReserve1, response.payReserve2, response.payReserve3);
+        String resultString = MessageFormat.format("{0}${1}${2}${3}${4}${5}${6}${7}${8}${9}", String.valueOf(response.resultCode), String.valueOf(response.realSaveNum), String.valueOf(response.payChannel), String.valueOf(response.payState), String.valueOf(response.provideState), response.resultMsg, response.extendInfo, response.payReserve1, response.payReserve2, response.payReserve3);
         callbackToUnity(resultString);
 
         if(!"release".equals(env)) {

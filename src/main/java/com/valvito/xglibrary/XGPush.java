@@ -101,7 +101,7 @@ public class XGPush {
                     public void onSuccess(Object data, int flag) {
                         // The trailing '$' gives the success string three '$'-separated fields,
                         // the same count as the failure string. A null data prints as "null".
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         Log.d("TPush", "注册成功，设备token为：" + data + "flag" + flag);
                         // Routed through the singleton, so it shares the single reflective path to
                         // Unity and its silent failure handling.
@@ -110,9 +110,9 @@ public class XGPush {
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        // MessageFormat groups numbers by locale, so an errCode of 10000 is sent
-                        // as "10,000" in an English locale. A '$' inside msg adds a field.
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        // errCode goes as a plain string, so MessageFormat adds no grouping. A '$'
+                        // inside msg adds a field.
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
@@ -131,13 +131,13 @@ public class XGPush {
 
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
                 });
@@ -156,13 +156,13 @@ public class XGPush {
 
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
                 });
@@ -176,13 +176,13 @@ public class XGPush {
 
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
 
                     }
@@ -205,14 +205,14 @@ public class XGPush {
 
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
 
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
 
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
@@ -230,13 +230,13 @@ public class XGPush {
                     private String callbackParam;
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
                 });
@@ -259,13 +259,13 @@ public class XGPush {
                     private String callbackParam;
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        callbackParam = MessageFormat.format("{0}${1}$", data, flag);
+                        callbackParam = MessageFormat.format("{0}${1}$", data, String.valueOf(flag));
                         XGPush.getInstance().callbackToUnity(callbackObj, onSuccess, callbackParam);
                     }
 
                     @Override
                     public void onFail(Object data, int errCode, String msg) {
-                        callbackParam = MessageFormat.format("{0}${1}${2}", data, errCode, msg);
+                        callbackParam = MessageFormat.format("{0}${1}${2}", data, String.valueOf(errCode), msg);
                         XGPush.getInstance().callbackToUnity(callbackObj, onFail, callbackParam);
                     }
                 });

@@ -65,8 +65,8 @@ public class MidasPayTest {
         assertArrayEquals(new String[] {"PayObject", "OnPay", "2$0$0$0$0$unpaid$$$$"}, lastMessage());
 
         APMidasPayAPI.answerPaidForTest(true);
-        midas.buyGame("diamond", "60", "note", false);
-        assertEquals("0$60$0$0$0$paid$$$$", lastMessage()[2]);
+        midas.buyGame("diamond", "1000", "note", false);
+        assertEquals("0$1000$0$0$0$paid$$$$", lastMessage()[2]);
     }
 
     @Test

@@ -73,7 +73,7 @@ public class XGPushTest {
         push.registerPush("Obj", "OnOk", "OnErr");
         String[] failure = UnityPlayer.MESSAGES.get(0);
         assertEquals("OnErr", failure[1]);
-        assertTrue(failure[2], failure[2].matches("\\$10,?001\\$accessId or accessKey is not set"));
+        assertEquals("$10001$accessId or accessKey is not set", failure[2]);
         push.setAccessId(2100000000L);
         push.registerPush("Obj", "OnOk", "OnErr");
         assertEquals("OnErr", UnityPlayer.MESSAGES.get(1)[1]);
