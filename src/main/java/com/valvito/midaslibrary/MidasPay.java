@@ -214,10 +214,10 @@ public class MidasPay implements IAPMidasPayCallBack {
             Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
             if (cls != null) {
                 try {
-                    Method uTDMethodGetDeviceID = cls.getMethod("UnitySendMessage", new Class<?>[] { String.class,String.class, String.class});
-                    uTDMethodGetDeviceID.setAccessible(true);
+                    Method unitySendMessage = cls.getMethod("UnitySendMessage", new Class<?>[] { String.class,String.class, String.class});
+                    unitySendMessage.setAccessible(true);
                     // Target is null because UnitySendMessage is static.
-                    uTDMethodGetDeviceID.invoke(null, callbackObjectName, callbackFuncName, callbackString);
+                    unitySendMessage.invoke(null, callbackObjectName, callbackFuncName, callbackString);
 
                     APLog.d("callbackToUnity", "unitySendMessage.invoke:" + callbackString);
                 } catch (Exception e1) {

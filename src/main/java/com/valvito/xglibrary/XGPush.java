@@ -355,9 +355,9 @@ public class XGPush {
                 try {
                     // UnitySendMessage is looked up with exactly three String parameters. The
                     // invoke target is null because the method is static.
-                    Method uTDMethodGetDeviceID = cls.getMethod("UnitySendMessage", new Class<?>[] { String.class,String.class, String.class});
-                    uTDMethodGetDeviceID.setAccessible(true);
-                    uTDMethodGetDeviceID.invoke(null, callbackObjectName, callbackFuncName, callbackString);
+                    Method unitySendMessage = cls.getMethod("UnitySendMessage", new Class<?>[] { String.class,String.class, String.class});
+                    unitySendMessage.setAccessible(true);
+                    unitySendMessage.invoke(null, callbackObjectName, callbackFuncName, callbackString);
 
                     Log.d("callbackToUnity", "unitySendMessage.invoke:" + callbackString);
                 } catch (Exception e1) {
