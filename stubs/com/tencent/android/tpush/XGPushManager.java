@@ -37,11 +37,11 @@ public class XGPushManager {
     private static final Map<Integer, XGPushNotificationBuilder> builders = new HashMap<>();
 
     public static void registerPush(Context context) {
-        registerPush(context, (String) null, null);
+        registerPush(context, null, null);
     }
 
     public static void registerPush(Context context, XGIOperateCallback callback) {
-        registerPush(context, (String) null, callback);
+        registerPush(context, null, callback);
     }
 
     /** The ticket arguments are for the push server, which this replacement has not. */
