@@ -54,7 +54,7 @@ public class XGPushManager {
     public static void registerPush(Context context, String account, XGIOperateCallback callback) {
         SharedPreferences prefs = XGPushConfig.prefs(context);
         String accessKey = prefs.getString("accessKey", "");
-        if (prefs.getLong("accessId", 0) <= 0 || accessKey == null || accessKey.isEmpty()) {
+        if (prefs.getLong("accessId", 0) <= 0 || accessKey.isEmpty()) {
             fail(context, callback, account == null ? "" : account, ERROR_UNCONFIGURED, "accessId or accessKey is not set");
             return;
         }

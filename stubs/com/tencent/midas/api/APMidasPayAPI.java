@@ -12,13 +12,11 @@ import android.content.Context;
 import com.tencent.midas.api.request.APMidasBaseRequest;
 
 public class APMidasPayAPI {
-    private static String env = "release";
     private static boolean logEnable;
-    private static APMidasBaseRequest initRequest;
     private static boolean answerPaid;
 
+    /** No server is reached, so the environment changes nothing. */
     public static void setEnv(String newEnv) {
-        env = newEnv;
     }
 
     public static void setLogEnable(boolean enable) {
@@ -29,8 +27,8 @@ public class APMidasPayAPI {
         return logEnable;
     }
 
+    /** Each launchPay carries its own request, so init keeps nothing. */
     public static void init(Context context, APMidasBaseRequest request) {
-        initRequest = request;
     }
 
     /** For tests only: whether launchPay reports the purchase as paid. */
